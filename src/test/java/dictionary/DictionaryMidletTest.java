@@ -123,7 +123,7 @@ public class DictionaryMidletTest {
         assertEquals("ñandú: ave grande que corre y no vuela.\n-\nñu: antílope de África.\n-\n", text(results, 0));
         ((ResultForm) results).commandAction(command(results, "Atrás"), results);
         assertSame(SearchForm.searchForm, current());
-        assertEquals("ñ", ((TextField) ((Form) current()).get(1)).getString());
+        assertEquals("ñ", ((TextField) ((Form) SearchForm.searchForm).get(1)).getString());
         assertEquals("sol: astro que da luz y calor.\n-\n", text(search("so"), 0));
     }
 
