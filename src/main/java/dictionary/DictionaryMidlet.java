@@ -33,7 +33,10 @@ public class DictionaryMidlet extends MIDlet {
     * Muestra la pantalla de presentación.
     */
     public void startApp() {
-        Display.getDisplay(this).setCurrent(splashCanvas);
+        // On resume after pauseApp the screen in use is kept.
+        if (Display.getDisplay(this).getCurrent() == null) {
+            Display.getDisplay(this).setCurrent(splashCanvas);
+        }
     }
 
 

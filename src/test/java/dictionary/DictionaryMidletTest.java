@@ -24,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -118,9 +120,13 @@ public class DictionaryMidletTest {
     }
 
     @Test
-    public void test5AtrasReturnsToFormAndNextSearchListsOnlyItsOwn() throws Exception {
+    public void test5ResultsStayOnResumeAndAtrasReturnsToFormAndNextSearchListsOnlyItsOwn() throws Exception {
         Displayable results = search("ñ");
         assertEquals("ñandú: ave grande que corre y no vuela.\n-\nñu: antílope de África.\n-\n", text(results, 0));
+        MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
+        host.pauseApp();
+        host.startApp();
+        assertSame(results, current());
         ((ResultForm) results).commandAction(command(results, "Atrás"), results);
         assertSame(SearchForm.searchForm, current());
         assertEquals("ñ", ((TextField) ((Form) SearchForm.searchForm).get(1)).getString());
@@ -132,6 +138,6 @@ public class DictionaryMidletTest {
         Displayable form = SearchForm.searchForm;
         ((SearchForm) form).commandAction(command(form, "Salir"), form);
         assertNull(DictionaryMidlet.instance);
-        assertNotSame(midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
+        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 }
