@@ -143,8 +143,6 @@ public class SearchForm extends Form implements
     }
   
    public void commandAction(Command c, Displayable d) {
-        Object r = null;
-        
         // A non-empty field is required because substring(0,1) below needs at least one character.
         if (c.getCommandType() == Command.SCREEN && searchField.size() >=1 ) {
           searchWord = searchField.getString(); 
