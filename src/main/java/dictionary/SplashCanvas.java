@@ -51,7 +51,7 @@ public class SplashCanvas extends Canvas {
         g.setColor(230,180,131);
         g.fillRect(0,0, width,height);       
         // The anchor puts the image's centre at the screen centre.
-        g.drawImage(splashImage, width/2, height/2, g.HCENTER | g.VCENTER);
+        g.drawImage(splashImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
     }
     
 
