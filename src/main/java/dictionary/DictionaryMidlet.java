@@ -17,7 +17,7 @@ public class DictionaryMidlet extends MIDlet {
         instance = this; 
     }
 
-    public void destroyApp(boolean param) {    
+    public void destroyApp(boolean unconditional) {    
     }
 
     public void pauseApp() {

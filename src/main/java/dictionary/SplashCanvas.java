@@ -39,8 +39,8 @@ public class SplashCanvas extends Canvas {
          
     protected void keyPressed(int key) {
         // Every key press builds a new SearchForm.
-        SearchForm  c  = new SearchForm();
-        Display.getDisplay(DictionaryMidlet.instance).setCurrent(c);
+        SearchForm  searchForm  = new SearchForm();
+        Display.getDisplay(DictionaryMidlet.instance).setCurrent(searchForm);
     }
     
      /**
