@@ -55,7 +55,7 @@ public class ResultForm extends Form implements
 
         // The loop is bounded by resultCount, not the array length, because later slots can hold
         // lines from an earlier search.
-        for (int i=0; i<=SearchForm.resultCount-1; i++){
+        for (int i=0; i<SearchForm.resultCount; i++){
             // Each result is followed by a "-" line as a separator.
             buffer.append(SearchForm.results[i]+"\n"+"-\n");
         }
