@@ -84,8 +84,7 @@ public class SearchForm extends Form implements
             // A last line with no trailing '\n' is never tested against the search word.
             if((char) currentChar == '\n') {
                 // agarrar el String, y trimearlo para quitar el \r.
-                currentLine = lineBuffer.toString();
-                currentLine = currentLine.trim();
+                currentLine = lineBuffer.toString().trim();
                 
                 // Hay que verificar si coincide.
                 if(currentLine.regionMatches(true, 0, searchWord, 0, searchWord.length())) {
